@@ -146,7 +146,7 @@ public class PatternMatcherActivity extends Activity implements View.OnClickList
 		// R.id.button1 has no case of its own, so this default branch handles buttons[0] (charVal
 		// stays 0). Any other id reaching this listener would also be treated as buttons[0].
 		default:
-			SoundPlayer.playSound(this, "sounds/alphabets/" + buttons[charVal].getText().toString().toUpperCase()+".mp3");
+			SoundPlayer.playSound(this, "sounds/alphabets/" + buttons[charVal].getText().toString().toLowerCase()+".mp3");
 			// The check compares button text with the expected letter, not which button got it. A
 			// filler button that happens to show the expected letter is also accepted.
 			isLetterFound = (quests[questInUse].charAt(counter) == buttons[charVal].getText().charAt(0));
@@ -164,7 +164,7 @@ public class PatternMatcherActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.button2:
 			charVal = 1;
-			SoundPlayer.playSound(this, "sounds/alphabets/" + buttons[charVal].getText().toString().toUpperCase()+".mp3");
+			SoundPlayer.playSound(this, "sounds/alphabets/" + buttons[charVal].getText().toString().toLowerCase()+".mp3");
 			isLetterFound = (quests[questInUse].charAt(counter) == buttons[charVal].getText().charAt(0));
 			if(isLetterFound){
 				word += buttons[charVal].getText();
