@@ -2,6 +2,7 @@ package com.solrazo.abcgamesforkids;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,5 +46,13 @@ public class MainActivityTest {
 	public void aMissingSoundIsLoggedNotThrown() {
 		SoundPlayer.playSound(RuntimeEnvironment.getApplication(), "sounds/alphabets/A.mp3");
 		assertEquals(Log.ERROR, ShadowLog.getLogsForTag("SoundPlayer").get(0).type);
+	}
+
+	/** A game's Back button: the menu starts and the game's task closes (no ad ever loads). */
+	static void assertBackOpensTheMenuAndClosesTheGame(Activity game) {
+		game.findViewById(R.id.backbtn).performClick();
+		Intent menu = shadowOf(game).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), menu.getComponent().getClassName());
+		assertTrue(game.isFinishing());
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -138,9 +137,6 @@ public class PatternMatcherActivityTest {
 
 	@Test
 	public void backOpensTheMenuAndClosesTheGame() {
-		game.findViewById(R.id.backbtn).performClick();
-		Intent menu = shadowOf(game).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), menu.getComponent().getClassName());
-		assertTrue(game.isFinishing());
+		MainActivityTest.assertBackOpensTheMenuAndClosesTheGame(game);
 	}
 }
