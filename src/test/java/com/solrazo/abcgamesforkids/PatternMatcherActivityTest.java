@@ -46,7 +46,7 @@ public class PatternMatcherActivityTest {
 		return game.quests[game.questInUse];
 	}
 
-	/** An enabled letter button showing letter, or failing that a button showing another one. */
+	/** An enabled letter button that shows the letter, or with showing false one that does not. */
 	private Button button(char letter, boolean showing) {
 		for (Button button : game.buttons) {
 			if (button.isEnabled() && (button.getText().charAt(0) == letter) == showing) {
