@@ -57,9 +57,10 @@ public class PatternMatcherActivity extends Activity implements View.OnClickList
 	private void isLosser(){
 		--chances;
 		statusText.setText(getStatus());
-		// On the last life the round-over dialog replaces the toast. replay is not set on this
-		// path.
+		// On the last life the round-over dialog replaces the toast. replay is set here too, so the
+		// wrong tap earns no point.
 		if(chances == 0){
+			replay = true;
 			SoundPlayer.playSound(this, "sounds/ocassions/try_again.mp3");
 			selectOption();
 		}else{
@@ -74,6 +75,7 @@ public class PatternMatcherActivity extends Activity implements View.OnClickList
 		};
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("You Lose");
+		builder.setCancelable(false);
 		builder.setItems(options, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -110,6 +112,7 @@ public class PatternMatcherActivity extends Activity implements View.OnClickList
 				Thread.sleep(300);
 				final Dialog dialog = new Dialog(PatternMatcherActivity.this);
 				dialog.setContentView(R.layout.dailog);
+				dialog.setCancelable(false);
 				TextView textView = (TextView) dialog.findViewById(R.id.textView1);
 				textView.setText(word);
 				// Words of 5 or more letters get a fixed 65 text size.
@@ -326,7 +329,7 @@ public class PatternMatcherActivity extends Activity implements View.OnClickList
 			}
 			break;
 		}
-		// replay is set only by a wrong tap that leaves lives remaining. It keeps counter on the
+		// replay is set only by a wrong tap, the last life's included. It keeps counter on the
 		// same letter for the next try, and the flag is cleared here so the following tap advances
 		// normally.
 		if (!replay){

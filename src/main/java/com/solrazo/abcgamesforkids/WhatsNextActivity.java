@@ -75,6 +75,7 @@ public class WhatsNextActivity extends Activity {
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 WhatsNextActivity.this);
         builder.setTitle("You Lose");
+        builder.setCancelable(false);
         builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -108,6 +109,9 @@ public class WhatsNextActivity extends Activity {
     }
 
     public void onButtonClick(int position) {
+        // No pictures are shown before the first shuffle ends, so a tap then does nothing.
+        if (showImages == null)
+            return;
         // A correct pick starts a new run, but the buttons change only on the next timer tick.
         if (showImages[position].equals(alphabetToFind)) {
             SoundPlayer.playSound(this,"sounds/ocassions/thats_right.mp3");
@@ -241,6 +245,17 @@ public class WhatsNextActivity extends Activity {
             timerHandler.removeCallbacks(runnable);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Starts the shuffle again after onPause stopped it, without doubling the run that onCreate
+        // posted.
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(runnable);
+            timerHandler.postDelayed(runnable, 0);
+        }
+    }
+
     /**
      * The runnable reposts itself every 3000 ms after an immediate first run.
      */
@@ -272,10 +287,13 @@ public class WhatsNextActivity extends Activity {
      * onPostExecute on the UI thread.
      */
     private class GameHandler extends AsyncTask<Random, Integer, Void> {
+        String images[];
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // Clicks read the letters only once they are complete and shown.
+            showImages = images;
             for (int i = 0; i < showImages.length; i++) {
                 btns[i].setBackgroundResource(alphaImages[findLocation(showImages[i])]);
             }
@@ -283,14 +301,14 @@ public class WhatsNextActivity extends Activity {
 
         @Override
         protected Void doInBackground(Random... params) {
-            showImages = new String[8];
+            images = new String[8];
             Random random = new Random();
             random.nextInt(6);
             // The answer is placed first, so CheckIfValueExist keeps any other slot from repeating
             // it.
-            int shouldSet = random.nextInt(showImages.length);
-            showImages[shouldSet] = alphabetToFind;
-            for (int i = 0; i < showImages.length; i++) {
+            int shouldSet = random.nextInt(images.length);
+            images[shouldSet] = alphabetToFind;
+            for (int i = 0; i < images.length; i++) {
                 int generate = random.nextInt(alphabets.length);
                 String element = alphabets[0 + generate];
                 // Letters already shown and "empty" are rejected and the same slot is retried.
@@ -302,8 +320,8 @@ public class WhatsNextActivity extends Activity {
                     continue;
                 } else {
                     // Keeps the answer in the slot chosen above.
-                    if (showImages[i] == null)
-                        showImages[i] = element;
+                    if (images[i] == null)
+                        images[i] = element;
 
                 }
             }
@@ -312,8 +330,8 @@ public class WhatsNextActivity extends Activity {
 
         private boolean CheckIfValueExist(String element) {
             boolean allready = false;
-            for (int i = 0; i < WhatsNextActivity.this.showImages.length; i++) {
-                if (WhatsNextActivity.this.showImages[i] != null && WhatsNextActivity.this.showImages[i].equalsIgnoreCase(element)) {
+            for (int i = 0; i < images.length; i++) {
+                if (images[i] != null && images[i].equalsIgnoreCase(element)) {
                     allready = true;
                     break;
                 }

@@ -78,6 +78,8 @@ public class PatternMatcherActivityTest {
 		assertEquals(name, ((TextView) won.findViewById(R.id.textView1)).getText().toString());
 		assertEquals("You wins", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, sounds.count("sounds/ocassions/thats_right.mp3"));
+		won.onBackPressed();
+		assertTrue(won.isShowing());
 
 		won.findViewById(R.id.button1).performClick();
 		assertEquals(PatternMatcherActivity.class.getName(),
@@ -110,6 +112,8 @@ public class PatternMatcherActivityTest {
 		assertEquals(1, sounds.count("sounds/ocassions/try_again.mp3"));
 		AlertDialog lost = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("You Lose", shadowOf(lost).getTitle().toString());
+		lost.onBackPressed();
+		assertTrue(lost.isShowing());
 		shadowOf(lost).clickOnItem(0);
 		assertEquals("Score : 0\nLife : 2", status.getText().toString());
 		assertEquals("", word.getText().toString());

@@ -121,6 +121,8 @@ public class WhatsNextActivityTest {
 		assertEquals(5, sounds.count("sounds/ocassions/try_again.mp3"));
 		AlertDialog lost = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("You Lose", shadowOf(lost).getTitle().toString());
+		lost.onBackPressed();
+		assertTrue(lost.isShowing());
 		shadowOf(lost).clickOnItem(0);
 		Intent again = shadowOf(game).getNextStartedActivity();
 		assertEquals(WhatsNextActivity.class.getName(),
@@ -138,11 +140,35 @@ public class WhatsNextActivityTest {
 	}
 
 	@Test
-	public void pausingStopsTheReshuffle() throws InterruptedException {
+	public void pausingStopsTheReshuffleAndResumingStartsItAgain() throws InterruptedException {
 		controller.pause();
 		Object tick = game.handler;
 		shuffle(Duration.ofMillis(10000));
 		assertSame(tick, game.handler);
+		controller.resume();
+		shuffle(Duration.ZERO);
+		assertNotSame(tick, game.handler);
+		assertPicturesHoldTheAnswerOnce();
+	}
+
+	@Test
+	public void aTapWhileTheFirstPicturesAreBuiltCostsNothing() throws IOException {
+		CountDownLatch tapped = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				tapped.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		WhatsNextActivity early = Robolectric.buildActivity(WhatsNextActivity.class).setup().get();
+		try {
+			early.btns[0].performClick();
+		} finally {
+			tapped.countDown();
+		}
+		assertEquals(0, sounds.count("sounds/ocassions/try_again.mp3"));
+		assertEquals(5, early.chances);
 	}
 
 	@Test
