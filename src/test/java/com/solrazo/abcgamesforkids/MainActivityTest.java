@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.util.Log;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +56,14 @@ public class MainActivityTest {
 		Intent menu = shadowOf(game).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), menu.getComponent().getClassName());
 		assertTrue(game.isFinishing());
+	}
+
+	/** A game's latest "You Lose" dialog, after checking that Back does not close it. */
+	static AlertDialog lostDialogThatBackKeeps() {
+		AlertDialog lost = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("You Lose", shadowOf(lost).getTitle().toString());
+		lost.onBackPressed();
+		assertTrue(lost.isShowing());
+		return lost;
 	}
 }

@@ -110,10 +110,7 @@ public class PatternMatcherActivityTest {
 
 		button(wanted().charAt(1), false).performClick();
 		assertEquals(1, sounds.count("sounds/ocassions/try_again.mp3"));
-		AlertDialog lost = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("You Lose", shadowOf(lost).getTitle().toString());
-		lost.onBackPressed();
-		assertTrue(lost.isShowing());
+		AlertDialog lost = MainActivityTest.lostDialogThatBackKeeps();
 		shadowOf(lost).clickOnItem(0);
 		assertEquals("Score : 0\nLife : 2", status.getText().toString());
 		assertEquals("", word.getText().toString());

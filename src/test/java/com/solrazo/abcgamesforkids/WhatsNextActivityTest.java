@@ -119,10 +119,7 @@ public class WhatsNextActivityTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		wrong.performClick();
 		assertEquals(5, sounds.count("sounds/ocassions/try_again.mp3"));
-		AlertDialog lost = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("You Lose", shadowOf(lost).getTitle().toString());
-		lost.onBackPressed();
-		assertTrue(lost.isShowing());
+		AlertDialog lost = MainActivityTest.lostDialogThatBackKeeps();
 		shadowOf(lost).clickOnItem(0);
 		Intent again = shadowOf(game).getNextStartedActivity();
 		assertEquals(WhatsNextActivity.class.getName(),
