@@ -113,13 +113,13 @@ public class PatternMatcherActivity extends Activity implements View.OnClickList
 				final Dialog dialog = new Dialog(PatternMatcherActivity.this);
 				dialog.setContentView(R.layout.dailog);
 				dialog.setCancelable(false);
-				TextView textView = (TextView) dialog.findViewById(R.id.textView1);
+				TextView textView = dialog.findViewById(R.id.textView1);
 				textView.setText(word);
 				// Words of 5 or more letters get a fixed 65 text size.
 				if(word.length()>=5){
 					textView.setTextSize(65.0f);
 				}
-				Button button = (Button) dialog.findViewById(R.id.button1);
+				Button button = dialog.findViewById(R.id.button1);
 				button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -347,21 +347,21 @@ public class PatternMatcherActivity extends Activity implements View.OnClickList
 		setContentView(R.layout.pattern_matcher_activity);
 		
 
-		buttons[0] = (Button) findViewById(R.id.button1);
-		buttons[1] = (Button) findViewById(R.id.button2);
-		buttons[2] = (Button) findViewById(R.id.button3);
-		buttons[3] = (Button) findViewById(R.id.button4);
-		buttons[4] = (Button) findViewById(R.id.button5);
-		buttons[5] = (Button) findViewById(R.id.button6);
+		buttons[0] = findViewById(R.id.button1);
+		buttons[1] = findViewById(R.id.button2);
+		buttons[2] = findViewById(R.id.button3);
+		buttons[3] = findViewById(R.id.button4);
+		buttons[4] = findViewById(R.id.button5);
+		buttons[5] = findViewById(R.id.button6);
 
-		buttons[6] = (Button) findViewById(R.id.button11);
-		buttons[7] = (Button) findViewById(R.id.button21);
-		buttons[8] = (Button) findViewById(R.id.button31);
-		buttons[9] = (Button) findViewById(R.id.button41);
-		buttons[10] = (Button) findViewById(R.id.button51);
-		buttons[11] = (Button) findViewById(R.id.button61);
-		statusText = (TextView) findViewById(R.id.textView1);
-		wordDisplayer = (TextView) findViewById(R.id.textView2);
+		buttons[6] = findViewById(R.id.button11);
+		buttons[7] = findViewById(R.id.button21);
+		buttons[8] = findViewById(R.id.button31);
+		buttons[9] = findViewById(R.id.button41);
+		buttons[10] = findViewById(R.id.button51);
+		buttons[11] = findViewById(R.id.button61);
+		statusText = findViewById(R.id.textView1);
+		wordDisplayer = findViewById(R.id.textView2);
 
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -398,7 +398,7 @@ public class PatternMatcherActivity extends Activity implements View.OnClickList
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mInterstitialAd.loadAd(adRequest);
 		
-		final View refreshButton =  (View) findViewById(R.id.refreshbtn);
+		final View refreshButton =  findViewById(R.id.refreshbtn);
 		refreshButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
@@ -409,7 +409,7 @@ public class PatternMatcherActivity extends Activity implements View.OnClickList
 			}
 		});
 
-		questImageView = (ImageView) findViewById(R.id.item);
+		questImageView = findViewById(R.id.item);
 		for (int i = 0; i < buttons.length; i++) {
 			buttons[i].setOnClickListener(this);
 		}

@@ -65,12 +65,12 @@ public class VovelsDropperActivity extends Activity implements View.OnTouchListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vovels_dropper_activity);
 
-        btns[0] = (Button) findViewById(R.id.button1);
-        btns[1] = (Button) findViewById(R.id.button2);
-        btns[2] = (Button) findViewById(R.id.button3);
-        btns[3] = (Button) findViewById(R.id.button4);
-        btns[4] = (Button) findViewById(R.id.button5);
-        scoretv = (TextView) findViewById(R.id.score);
+        btns[0] = findViewById(R.id.button1);
+        btns[1] = findViewById(R.id.button2);
+        btns[2] = findViewById(R.id.button3);
+        btns[3] = findViewById(R.id.button4);
+        btns[4] = findViewById(R.id.button5);
+        scoretv = findViewById(R.id.score);
         //set buttons text to alphabets
         playAgain();
         // Screen size is kept so moveOnDrag can limit how far a button may be dragged.
@@ -81,8 +81,8 @@ public class VovelsDropperActivity extends Activity implements View.OnTouchListe
         width = size.x;
         height = size.y;
 
-        thisbtn = (Button) findViewById(R.id.thisbtn);
-        anbtn = (Button) findViewById(R.id.anbtn);
+        thisbtn = findViewById(R.id.thisbtn);
+        anbtn = findViewById(R.id.anbtn);
 
         //AdMob
         // Create the interstitial.

@@ -133,62 +133,62 @@ public class WhatsNextActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.whats_next_activity);
 
-        tvs[0] = (TextView) findViewById(R.id.textView1);
-        tvs[1] = (TextView) findViewById(R.id.textView2);
-        tvs[2] = (TextView) findViewById(R.id.textView3);
-        tvs[3] = (TextView) findViewById(R.id.textView4);
-        tvs[4] = (TextView) findViewById(R.id.textView5);
+        tvs[0] = findViewById(R.id.textView1);
+        tvs[1] = findViewById(R.id.textView2);
+        tvs[2] = findViewById(R.id.textView3);
+        tvs[3] = findViewById(R.id.textView4);
+        tvs[4] = findViewById(R.id.textView5);
 
-        btns[0] = (Button) findViewById(R.id.button1);
+        btns[0] = findViewById(R.id.button1);
         btns[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 onButtonClick(0);
             }
         });
-        btns[1] = (Button) findViewById(R.id.button2);
+        btns[1] = findViewById(R.id.button2);
         btns[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 onButtonClick(1);
             }
         });
-        btns[2] = (Button) findViewById(R.id.button3);
+        btns[2] = findViewById(R.id.button3);
         btns[2].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 onButtonClick(2);
             }
         });
-        btns[3] = (Button) findViewById(R.id.button4);
+        btns[3] = findViewById(R.id.button4);
         btns[3].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 onButtonClick(3);
             }
         });
-        btns[4] = (Button) findViewById(R.id.button5);
+        btns[4] = findViewById(R.id.button5);
         btns[4].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 onButtonClick(4);
             }
         });
-        btns[5] = (Button) findViewById(R.id.button6);
+        btns[5] = findViewById(R.id.button6);
         btns[5].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 onButtonClick(5);
             }
         });
-        btns[6] = (Button) findViewById(R.id.button7);
+        btns[6] = findViewById(R.id.button7);
         btns[6].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 onButtonClick(6);
             }
         });
-        btns[7] = (Button) findViewById(R.id.button8);
+        btns[7] = findViewById(R.id.button8);
         btns[7].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -198,7 +198,7 @@ public class WhatsNextActivity extends Activity {
 
         for (int i = 0; i < btns.length; i++) {
         }
-        scoretv = (TextView) findViewById(R.id.score);
+        scoretv = findViewById(R.id.score);
         // alphabetToFind must be set before the first shuffle places it on a button.
         playGame();
 
