@@ -435,16 +435,14 @@ public class PatternMatcherActivity extends Activity implements View.OnClickList
 				used[i] = false;
 			}
 			// nextInt(26) gives 0 to 25, so any letter a to z can be a filler.
-			int ranAlpha = 0 + random.nextInt(alphabets.length - 1 + 1);
-			String temp = alphabets[ranAlpha];
-			buttons[i].setText(temp);
+			buttons[i].setText(alphabets[random.nextInt(alphabets.length)]);
 		}
 		// Then place each letter of the quest word on a distinct random button
 		int j = 0;
 		// Tries random slots until one is free. Each quest letter therefore lands on a different
 		// button and overwrites that button's filler letter.
 		do {
-			int ranNum = 0 + random.nextInt(range + 1);
+			int ranNum = random.nextInt(range + 1);
 			if (!used[ranNum]) {
 				buttons[ranNum].setText(questWord.charAt(j) + "");
 				used[ranNum] = true;
@@ -460,13 +458,13 @@ public class PatternMatcherActivity extends Activity implements View.OnClickList
 		word = "";
 		Random random = new Random();
 		for (int j = 0; j < buttons.length; j++) {
-			buttons[j].setTextColor(getResources().getColor(colors[random.nextInt(colors.length -1 + 1)]));
+			buttons[j].setTextColor(getResources().getColor(colors[random.nextInt(colors.length)]));
 			// Re-enables buttons that were disabled by correct taps in the previous round.
 			buttons[j].setEnabled(true);
 		}
 		wordDisplayer.setText(word);
 		statusText.setText(getStatus());
-		questInUse = random.nextInt((quests.length - 1) + 1);
+		questInUse = random.nextInt(quests.length);
 		questImageView.setImageResource(getImageToShow(quests[questInUse]));
 		randomizer(quests[questInUse]);
 

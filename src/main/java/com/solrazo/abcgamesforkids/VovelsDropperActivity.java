@@ -203,9 +203,8 @@ public class VovelsDropperActivity extends Activity implements View.OnTouchListe
         for (int i = 0; i < btns.length; i++) {
             btns[i].setTextColor(getResources()
                     .getColor(
-                            colors[rand.nextInt((colors.length - 1) - 0 + 1) + 0]));
-            btns[i].setText(alphabetsWithoutVolves[rand.nextInt((alphabetsWithoutVolves.length - 1) - 0
-                    + 1) + 0].toUpperCase());
+                            colors[rand.nextInt(colors.length)]));
+            btns[i].setText(alphabetsWithoutVolves[rand.nextInt(alphabetsWithoutVolves.length)].toUpperCase());
             // A visible button gets this activity as its touch listener. A hidden one is only made
             // visible in this pass.
             if (btns[i].getVisibility() != View.GONE)
@@ -217,11 +216,11 @@ public class VovelsDropperActivity extends Activity implements View.OnTouchListe
 
         // set volves to buttons
 
-        int selector = new Random().nextInt((volves.length - 1) - 0 + 1) + 0;
+        int selector = new Random().nextInt(volves.length);
         // Rejection sampling: a random button is drawn until an unmarked one turns up. With at
         // most 3 vowels over 5 buttons, a free button always remains.
         for (int i = 0; i < volves[selector].length; i++) {
-            int setting = rand.nextInt((btns.length - 1) - 0 + 1) + 0;
+            int setting = rand.nextInt(btns.length);
             if (btnsSetter[setting]) {
                 // Retry the same vowel on another button.
                 i--;

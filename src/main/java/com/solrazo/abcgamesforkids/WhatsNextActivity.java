@@ -310,7 +310,7 @@ public class WhatsNextActivity extends Activity {
             images[shouldSet] = alphabetToFind;
             for (int i = 0; i < images.length; i++) {
                 int generate = random.nextInt(alphabets.length);
-                String element = alphabets[0 + generate];
+                String element = alphabets[generate];
                 // Letters already shown and "empty" are rejected and the same slot is retried.
                 // Seven slots against 25 other letters always leaves a choice.
                 if (CheckIfValueExist(element)
@@ -341,9 +341,9 @@ public class WhatsNextActivity extends Activity {
     }
 
     public void playGame() {
-        // nextInt(27 - 6 + 1) gives 0..21, so substring(generated, generated + 5) ends at most at
+        // nextInt(27 - 5) gives 0..21, so substring(generated, generated + 5) ends at most at
         // 26. For example, 21 gives "vwxyz" with answer "z".
-        int generated = new Random().nextInt(((alphabets.length-(difference+1))-0)+1)+0;
+        int generated = new Random().nextInt(alphabets.length - difference);
         String[] temp = convertToStringArray(allalphabets.substring(generated, generated+difference));
         int counter=0;
         for (String string : temp) {
