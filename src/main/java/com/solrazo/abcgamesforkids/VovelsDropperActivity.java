@@ -168,9 +168,9 @@ public class VovelsDropperActivity extends Activity implements View.OnTouchListe
      * drops is a win, while 3 correct plus 2 wrong also reaches 5 and is a loss.
      */
     private void isLosser() {
-        if ((anScore + thisScore) == 5) {
+        if ((anScore + thisScore) == btns.length) {
             selectOption("You Wins");
-        } else if (anScore + thisScore + wrongDrop == 5) {
+        } else if (anScore + thisScore + wrongDrop == btns.length) {
             SoundPlayer.playSound(this,"sounds/ocassions/try_again.mp3");
             selectOption("You Lose");
         }

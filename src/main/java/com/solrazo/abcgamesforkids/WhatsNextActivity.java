@@ -301,7 +301,7 @@ public class WhatsNextActivity extends Activity {
 
         @Override
         protected Void doInBackground(Random... params) {
-            images = new String[8];
+            images = new String[btns.length];
             Random random = new Random();
             random.nextInt(6);
             // The answer is placed first, so CheckIfValueExist keeps any other slot from repeating
