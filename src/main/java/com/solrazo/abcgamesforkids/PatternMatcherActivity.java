@@ -144,7 +144,7 @@ public class PatternMatcherActivity extends Activity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		int charVal = 0;
-		Boolean isLetterFound = false;
+		boolean isLetterFound = false;
 		switch (v.getId()) {
 		// R.id.button1 has no case of its own, so this default branch handles buttons[0] (charVal
 		// stays 0). Any other id reaching this listener would also be treated as buttons[0].

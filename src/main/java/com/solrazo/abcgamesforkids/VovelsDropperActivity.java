@@ -239,7 +239,7 @@ public class VovelsDropperActivity extends Activity implements View.OnTouchListe
      * is hidden and the flags are cleared, so the next event cannot count it again.
      */
     public boolean performMovement(View view, MotionEvent motionEvent) {
-        Boolean ans = moveOnDrag(view, motionEvent);
+        boolean ans = moveOnDrag(view, motionEvent);
         // thisDropped is set when the button reaches anbtn's bounds, and anDropped when it reaches
         // thisbtn's bounds.
         if (thisDropped || anDropped) {

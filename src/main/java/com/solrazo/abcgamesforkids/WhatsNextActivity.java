@@ -116,7 +116,8 @@ public class WhatsNextActivity extends Activity {
         if (showImages[position].equals(alphabetToFind)) {
             SoundPlayer.playSound(this,"sounds/ocassions/thats_right.mp3");
             playGame();
-            score++;            scoretv.setText("Score:" + score);
+            score++;
+            scoretv.setText("Score:" + score);
 
         } else {
             SoundPlayer.playSound(this,"sounds/ocassions/try_again.mp3");
@@ -196,8 +197,6 @@ public class WhatsNextActivity extends Activity {
             }
         });
 
-        for (int i = 0; i < btns.length; i++) {
-        }
         scoretv = findViewById(R.id.score);
         // alphabetToFind must be set before the first shuffle places it on a button.
         playGame();
@@ -303,7 +302,6 @@ public class WhatsNextActivity extends Activity {
         protected Void doInBackground(Random... params) {
             images = new String[btns.length];
             Random random = new Random();
-            random.nextInt(6);
             // The answer is placed first, so CheckIfValueExist keeps any other slot from repeating
             // it.
             int shouldSet = random.nextInt(images.length);
