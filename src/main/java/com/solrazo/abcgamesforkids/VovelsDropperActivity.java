@@ -281,9 +281,9 @@ public class VovelsDropperActivity extends Activity implements View.OnTouchListe
         boolean answer = false;
         for (int i = 0; i < btns.length; i++) {
             if (btns[i].getId() == lastButton) {
-                for (String vovel : alphabetsWithoutVolves) {
+                for (String consonant : alphabetsWithoutVolves) {
                     if (btns[i].getText().toString().toLowerCase()
-                            .equals(vovel)) {
+                            .equals(consonant)) {
                         answer = true;
                         break;
                     }

@@ -231,7 +231,7 @@ public class WhatsNextActivity extends Activity {
         // Begin loading your interstitial.
         mInterstitialAd.loadAd(adRequest);
 
-        MyGameHandler();
+        startShuffleTimer();
 
 
     }
@@ -258,14 +258,14 @@ public class WhatsNextActivity extends Activity {
     /**
      * The runnable reposts itself every 3000 ms after an immediate first run.
      */
-    private void MyGameHandler() {
+    private void startShuffleTimer() {
         timerHandler = new Handler();
         runnable = new Runnable() {
 
             @Override
             public void run() {
                 Log.e("WHatsNextActivity", "Log is printing every two seconds");
-                RunGameHandler();
+                runGameHandler();
                 timerHandler.postDelayed(this, 3000);
             }
         };
@@ -276,7 +276,7 @@ public class WhatsNextActivity extends Activity {
     /**
      * A fresh AsyncTask is created each tick because an AsyncTask instance can run only once.
      */
-    private void RunGameHandler() {
+    private void runGameHandler() {
         handler = new GameHandler();
         handler.execute();
     }
@@ -302,7 +302,7 @@ public class WhatsNextActivity extends Activity {
         protected Void doInBackground(Random... params) {
             images = new String[btns.length];
             Random random = new Random();
-            // The answer is placed first, so CheckIfValueExist keeps any other slot from repeating
+            // The answer is placed first, so checkIfValueExist keeps any other slot from repeating
             // it.
             int shouldSet = random.nextInt(images.length);
             images[shouldSet] = alphabetToFind;
@@ -311,7 +311,7 @@ public class WhatsNextActivity extends Activity {
                 String element = alphabets[generate];
                 // Letters already shown and "empty" are rejected and the same slot is retried.
                 // Seven slots against 25 other letters always leaves a choice.
-                if (CheckIfValueExist(element)
+                if (checkIfValueExist(element)
                         || element
                         .equalsIgnoreCase("empty")) {
                     i--;
@@ -326,7 +326,7 @@ public class WhatsNextActivity extends Activity {
             return null;
         }
 
-        private boolean CheckIfValueExist(String element) {
+        private boolean checkIfValueExist(String element) {
             boolean allready = false;
             for (int i = 0; i < images.length; i++) {
                 if (images[i] != null && images[i].equalsIgnoreCase(element)) {
